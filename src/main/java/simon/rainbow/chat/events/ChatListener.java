@@ -27,7 +27,7 @@ public class ChatListener implements Listener {
 		format=format.replace("%player%", "%1$s");
 		format=format.replace("%message%", "%2$s");
 		format=format.replace("%prefix%", prefix.get(p));
-		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color"));
+		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color", ""));
 		e.setFormat(format);
 		if(pl.chat_defaultprefix){
 			String pr = e.getMessage();
@@ -91,7 +91,7 @@ public class ChatListener implements Listener {
 		}else if(pl.player_color != null){
 			String pr = e.getMessage();
 			pr = ChatColor.translateAlternateColorCodes('&', pr);
-			pl.cfg.set(pl.player_color+".color", pr);
+			pl.pcfg.set(pl.player_color+".color", pr);
 			p.sendMessage(" ");
 			p.sendMessage(pl.pr+"§a"+pl.player_color+"'s Color is now: "+pr);
 			p.sendMessage(" ");
@@ -103,7 +103,7 @@ public class ChatListener implements Listener {
 		}else if(pl.player_prefix != null){
 			String pr = e.getMessage();
 			pr = ChatColor.translateAlternateColorCodes('&', pr);
-			pl.cfg.set(pl.player_prefix+".prefix", pr);
+			pl.pcfg.set(pl.player_prefix+".prefix", pr);
 			p.sendMessage(" ");
 			p.sendMessage(pl.pr+"§a"+pl.player_prefix+"'s Prefix is now: "+pr);
 			p.sendMessage(" ");

@@ -31,7 +31,7 @@ public class TabList implements Listener{
 		String format = pl.cfg.getString("tablist.format");
 		format=format.replace("%player%", p.getName());
 		format=format.replace("%prefix%", prefixs);
-		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color"));
+		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color", ""));
 		p.setPlayerListName(format);
 	}
 }
