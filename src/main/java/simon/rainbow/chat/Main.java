@@ -75,7 +75,7 @@ public class Main extends JavaPlugin {
 
 	public void registerListeners() {
 		new ChatListener(this);
-		new TabList(this);
+		getServer().getPluginManager().registerEvents(new TabList(this), this);
 		new JoinListener(this);
 	}
 

@@ -12,7 +12,6 @@ public class TabList implements Listener{
 	private Main pl;
 	public TabList(Main main) {
 		pl=main;
-		pl.getServer().getPluginManager().registerEvents(this, pl);
 	}
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){
