@@ -40,7 +40,6 @@ public class CraftServer implements Server {
 	private final ConsoleCommandSender console = message -> System.out.println(message);
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
 	private final Set<String> ops = new HashSet<>();
-	private final List<ClassLoader> loaders = new ArrayList<>();
 	/** Each enabled plug-in with the commands that its plugin.yml names. */
 	private final Map<JavaPlugin, Map<?, ?>> plugins = new LinkedHashMap<>();
 
@@ -78,7 +77,6 @@ public class CraftServer implements Server {
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")));
 		Map<?, ?> commands = (Map<?, ?>) description.get("commands");
 		plugins.put(plugin, commands == null ? new LinkedHashMap<>() : commands);
-		loaders.add(loader);
 		System.out.println("Enabling " + description.get("name") + " v" + description.get("version"));
 		plugin.onEnable();
 		return plugin;
@@ -97,11 +95,10 @@ public class CraftServer implements Server {
 		int colon = line.indexOf(": ");
 		CraftPlayer player = colon > 0 ? players.get(line.substring(0, colon)) : null;
 		if (line.equals("reload")) {
+			List<JavaPlugin> enabled = new ArrayList<>(plugins.keySet());
 			disable();
-			List<ClassLoader> enabled = new ArrayList<>(loaders);
-			loaders.clear();
-			for (ClassLoader loader : enabled) {
-				enable(loader);
+			for (JavaPlugin plugin : enabled) {
+				enable(plugin.getClass().getClassLoader());
 			}
 		} else if (line.startsWith("join ")) {
 			player = new CraftPlayer(line.substring(5), ops);
