@@ -292,14 +292,14 @@ public class Main extends JavaPlugin {
 	 * already at the destination.
 	 */
 	public static boolean copy(InputStream source, String destination) {
-		boolean succeess = true;
+		boolean success = true;
 		System.out.println("Copying ->" + source + "\n\tto ->" + destination);
 		try {
 			Files.copy(source, Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException ex) {
-			succeess = false;
+			success = false;
 		}
-		return succeess;
+		return success;
 	}
 
 }
