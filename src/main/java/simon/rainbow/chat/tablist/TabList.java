@@ -26,10 +26,9 @@ public class TabList implements Listener{
 		SetHeaderFooter shf = new SetHeaderFooter(p, h, f);
 		shf.logJoin(p);
 		//Updates Tablist name
-		String prefixs = prefix.get(p);
 		String format = pl.cfg.getString("tablist.format");
 		format=format.replace("%player%", p.getName());
-		format=format.replace("%prefix%", prefixs);
+		format=format.replace("%prefix%", prefix.get(p));
 		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color", ""));
 		p.setPlayerListName(format);
 	}
