@@ -33,7 +33,7 @@ public class SetHeaderFooter {
 		}
 	}
 
-	public void logJoin(Player p) {
+	public void logSend(Player p) {
 		Bukkit.getConsoleSender().sendMessage("[TABLIST] Send Header/Footer Packet to "+p.getName());
 	}
 }

@@ -24,7 +24,7 @@ public class TabList implements Listener{
 	public void updateTablist(Player p, String h, String f) {
 		GetPrefix prefix = new GetPrefix(pl);
 		SetHeaderFooter shf = new SetHeaderFooter(p, h, f);
-		shf.logJoin(p);
+		shf.logSend(p);
 		//Updates Tablist name
 		String format = pl.cfg.getString("tablist.format");
 		format=format.replace("%player%", p.getName());
