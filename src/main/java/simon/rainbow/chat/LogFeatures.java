@@ -19,16 +19,16 @@ public class LogFeatures {
 		boolean tab = pl.cfg.getBoolean("tablist.enabled");
 		String tabH = pl.cfg.getString("tablist.header");
 		String tabF = pl.cfg.getString("tablist.footer");
-		String TAB;
+		String tabState;
 		if (tab) {
-			TAB = "enabled";
+			tabState = "enabled";
 		} else {
-			TAB = "disabled";
+			tabState = "disabled";
 		}
 
 		cons.sendMessage("[CHAT]--------------------------------------------");
 
-		cons.sendMessage("[CHAT] Tablist Feature is " + TAB);
+		cons.sendMessage("[CHAT] Tablist Feature is " + tabState);
 		if (tab) {
 			cons.sendMessage("[CHAT] Tablist Header is: " + tabH);
 			cons.sendMessage("[CHAT] Tablist Footer is: " + tabF);
