@@ -115,9 +115,10 @@ public class MainTest {
 
 	@Test
 	public void playerWithoutPermissionChangesNothing() throws Exception {
-		String log = type("join Bob", "Bob: /chat tablist off", "Bob: /chat chat defaultprefix", "Bob: &cX");
+		String log = type("join Bob", "Bob: /chat tablist off", "Bob: /chat chat defaultprefix", "Admin: &cX",
+				"Admin: /chat chat defaultprefix", "Bob: &cY");
 		assertTrue(log.contains("[Bob] §6[§eChat§6] §cYou don't have the Permission!"));
-		assertTrue(log.contains("Bob§7: &cX"));
+		assertTrue(log.contains("Admin§7: &cX") && log.contains("Bob§7: &cY"));
 		assertTrue(main.cfg.getBoolean("tablist.enabled"));
 		assertEquals("§7[Player]", main.cfg.getString("prefix.default"));
 	}

@@ -29,6 +29,8 @@ public class ChatListener implements Listener {
 		format=format.replace("%prefix%", prefix.get(p));
 		format=format.replace("%color%", pl.pcfg.getString(p.getName()+".color", ""));
 		e.setFormat(format);
+		// Only a line from a player with chat.admin answers a /chat prompt
+		if(!p.hasPermission("chat.admin"))return;
 		if(pl.chat_defaultprefix){
 			String pr = e.getMessage();
 			pr = ChatColor.translateAlternateColorCodes('&', pr);
