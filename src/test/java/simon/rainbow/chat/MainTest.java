@@ -165,11 +165,11 @@ public class MainTest {
 
 	@Test
 	public void tabListHeaderFooterAndFormatAreSavedAndSentToAll() throws Exception {
-		String log = type("join Steve", "Admin: /chat tablist header", "Admin: &bHi", "Admin: /chat tablist footer",
-				"Admin: &cBye", "Admin: /chat tablist format", "Admin: &e%player%");
-		assertEquals("§bHi|§cBye|§e%player%", saved("config.yml", "tablist.header") + "|"
+		String log = type("join Steve", "Admin: /chat tablist header", "Admin: &b\"Hi\" \\o/",
+				"Admin: /chat tablist footer", "Admin: &cBye", "Admin: /chat tablist format", "Admin: &e%player%");
+		assertEquals("§b\"Hi\" \\o/|§cBye|§e%player%", saved("config.yml", "tablist.header") + "|"
 				+ saved("config.yml", "tablist.footer") + "|" + saved("config.yml", "tablist.format"));
-		assertTrue(log.endsWith("[Steve] (header) §bHi\n[Steve] (footer) §cBye\n"
+		assertTrue(log.endsWith("[Steve] (header) §b\"Hi\" \\o/\n[Steve] (footer) §cBye\n"
 				+ "[TABLIST] Send Header/Footer Packet to Steve\n[Steve] (tab name) §eSteve\n"));
 		assertTrue(log.contains("[Admin] (tab name) §eAdmin"));
 		assertEquals(1, type("join Carl").split("Send Header/Footer").length - 1);

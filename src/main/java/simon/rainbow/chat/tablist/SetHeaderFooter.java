@@ -13,6 +13,9 @@ public class SetHeaderFooter {
 	public SetHeaderFooter(Player p, String h, String f) {
 		if(h==null)h="";
 		if(f==null)f="";
+		// Backslashes and quotes are escaped so that each text stays one JSON string
+		h=h.replace("\\", "\\\\").replace("\"", "\\\"");
+		f=f.replace("\\", "\\\\").replace("\"", "\\\"");
 		IChatBaseComponent tabHeader = IChatBaseComponent.ChatSerializer.a("{\"text\":\""+h+"\"}");
 		IChatBaseComponent tabFooter = IChatBaseComponent.ChatSerializer.a("{\"text\":\""+f+"\"}");
 		PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter();
