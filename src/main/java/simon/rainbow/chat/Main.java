@@ -93,7 +93,7 @@ public class Main extends JavaPlugin {
 
 		if (cmd.getName().equalsIgnoreCase("chat")) {
 
-			final Player p = (Player) sender;
+			final CommandSender p = sender;
 
 			if (p.hasPermission("chat.admin")) {
 

@@ -138,6 +138,7 @@ public class MainTest {
 		write("config.yml", read("config.yml").replace("§7[Player]", "§9[Guest]"));
 		write("players.yml", "Steve:\n  color: §2\n");
 		assertTrue(type("Admin: /chat reload").contains("§aConfig has been reloaded!"));
+		assertTrue(type("/chat rl").contains("§aConfig has been reloaded!"));
 		assertTrue(type("join Steve", "Steve: hi").endsWith("§9[Guest] §fSteve§7: §2hi\n"));
 	}
 

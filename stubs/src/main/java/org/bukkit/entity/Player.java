@@ -6,7 +6,5 @@ import org.bukkit.command.CommandSender;
 public interface Player extends CommandSender {
 	String getName();
 
-	boolean hasPermission(String permission);
-
 	void setPlayerListName(String name);
 }

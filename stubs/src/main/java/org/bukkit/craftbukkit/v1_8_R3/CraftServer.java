@@ -33,7 +33,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class CraftServer implements Server {
-	private static final String LINES = "Type: join NAME, op NAME, NAME: text, NAME: /command args, reload or stop";
+	private static final String LINES = "Type: join NAME, op NAME, NAME: text, NAME: /command args, /command args (console), reload or stop";
 
 	private final File folder;
 	private final PluginManager pluginManager = new PluginManager();
@@ -107,11 +107,12 @@ public class CraftServer implements Server {
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (line.startsWith("op ")) {
 			ops.add(line.substring(3));
-		} else if (player != null && line.startsWith("/", colon + 2)) {
-			String[] words = line.substring(colon + 3).split(" ");
+		} else if (line.startsWith("/") || player != null && line.startsWith("/", colon + 2)) {
+			String[] words = line.substring(line.indexOf('/') + 1).split(" ");
 			for (Map.Entry<JavaPlugin, Map<?, ?>> plugin : plugins.entrySet()) {
 				if (plugin.getValue().containsKey(words[0])) {
-					plugin.getKey().onCommand(player, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
+					plugin.getKey().onCommand(player == null ? console : player, new Command(words[0]), words[0],
+							Arrays.copyOfRange(words, 1, words.length));
 					return;
 				}
 			}
