@@ -289,13 +289,13 @@ public class Main extends JavaPlugin {
 
 	/**
 	 * Returns false instead of throwing on an IOException. REPLACE_EXISTING overwrites any file
-	 * already at the destination.
+	 * already at the destination. The source is closed afterwards.
 	 */
 	public static boolean copy(InputStream source, String destination) {
 		boolean success = true;
 		System.out.println("Copying ->" + source + "\n\tto ->" + destination);
-		try {
-			Files.copy(source, Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = source) {
+			Files.copy(in, Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException ex) {
 			success = false;
 		}
